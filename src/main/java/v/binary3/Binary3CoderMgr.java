@@ -305,7 +305,7 @@ public final class Binary3CoderMgr implements Binary3Coder,Initializable {
 		Class<?> ct=bclz.clz.getComponentType();
 		Binary3Class cbclz=buildBinaryClass0(ct);
 		Binary3Coder coder;
-		if(ct.isArray()) coder=createArrayCoder(cbclz);
+		if(ct.isArray()) coder=getCoder(ct);
 		else if(Modifier.isFinal(ct.getModifiers())) coder=getCoder(ct);
 		else coder=this;
 		ArrayBinaryCoder codec = new ArrayBinaryCoder(coder, cbclz);

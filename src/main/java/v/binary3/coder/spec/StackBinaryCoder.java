@@ -32,6 +32,8 @@ public class StackBinaryCoder extends BaseObjBinaryCoder {
 				fileName=decodeStr(iv);
 			}else if(key.equals("lineNumber")){
 				lineNumber=decodeNum(iv);
+			}else{
+				mgr.decode(iv.readByte(), iv);
 			}
 		}
 		
