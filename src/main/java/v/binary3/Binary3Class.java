@@ -68,6 +68,11 @@ public final class Binary3Class{
 		return this.clz == ((Binary3Class) obj).clz;
 	}
 	
+	@Override
+	public int hashCode() {
+		return clz.hashCode();
+	}
+	
 	
 	private static final int getType(Class<?> clazz) {
 		if (Collection.class.isAssignableFrom(clazz)) 

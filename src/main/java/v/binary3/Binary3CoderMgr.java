@@ -339,7 +339,7 @@ public final class Binary3CoderMgr implements Binary3Coder,Initializable {
 	
 	
 	
-	public final Binary3Coder getCoder(Class<?> clazz) {
+	public final synchronized Binary3Coder getCoder(Class<?> clazz) {
 		Binary3Coder existingCoder = coders.get(clazz);
 		if(existingCoder!=null) return existingCoder;
 		Binary3Coder newCoder;
@@ -397,19 +397,22 @@ public final class Binary3CoderMgr implements Binary3Coder,Initializable {
 		@Override
 		public Object decode(int type,InputDataView buf) {
 			int pos=buf.readPos();
-			byte ltype=buf.readByte();
+			int ltype=buf.readByte()&0xff;
 			buf.markReadPos();
 			
 			long key=Binary3Util.readNameHash(ltype,buf);
-			Binary3Coder coder=hashCoders.get(key);
-			if(coder==null){
-				buf.resetReadMark();
-				Class<?> clz=name2Class(Binary3Util.readName(ltype,buf));
-				if(clz==null){
-					coder=unknownCoder;
-					addUnknownCoder(key);
-				}else{
-					coder=getCoder(clz);
+			Binary3Coder coder;
+			synchronized (Binary3CoderMgr.this) {
+				coder=hashCoders.get(key);
+				if(coder==null){
+					buf.resetReadMark();
+					Class<?> clz=name2Class(Binary3Util.readName(ltype,buf));
+					if(clz==null){
+						coder=unknownCoder;
+						addUnknownCoder(key);
+					}else{
+						coder=getCoder(clz);
+					}
 				}
 			}
 			buf.readPos(pos);
@@ -439,19 +442,22 @@ public final class Binary3CoderMgr implements Binary3Coder,Initializable {
 		}
 		@Override
 		public Object decode(int len, int type, InputDataView buf) {
-			byte ltype=buf.readByte();
+			int ltype=buf.readByte()&0xff;
 			buf.markReadPos();
 			
 			long key=Binary3Util.readNameHash(ltype,buf);
-			Binary3Class bclazz=hashClasses.get(key);
-			if(bclazz==null){
-				buf.resetReadMark();
-				Class<?> clz=name2Class(Binary3Util.readName(ltype,buf));
-				if(clz==null){
-					bclazz=classes.get(Object.class);
-					hashClasses.put(key, bclazz);
-				}else{
-					bclazz=buildBinaryClass0(clz);
+			Binary3Class bclazz;
+			synchronized (Binary3CoderMgr.this) {
+				bclazz=hashClasses.get(key);
+				if(bclazz==null){
+					buf.resetReadMark();
+					Class<?> clz=name2Class(Binary3Util.readName(ltype,buf));
+					if(clz==null){
+						bclazz=classes.get(Object.class);
+						hashClasses.put(key, bclazz);
+					}else{
+						bclazz=buildBinaryClass0(clz);
+					}
 				}
 			}
 			Object[] array=bclazz.newArray(len);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static v.binary3.Coding.*;
 
+import java.lang.reflect.Array;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.*;
@@ -133,11 +134,57 @@ public class Binary3CoderMgrTest {
 
 	@Test
 	public void classObjectsComeBackAndAnUnknownNameAsVoid() {
-		Object[] back = roundTrip(String.class, Plain.class);
+		Object[] back = roundTrip(String.class, Plain.class, int.class);
 		assertSame(String.class, back[0]);
 		assertSame(Plain.class, back[1]);
+		assertSame(int.class, back[2]);
 		byte[] bytes = rename(encode(mgr(), String.class), "java.lang.String", "java.lang.Strinx");
 		assertSame(Void.class, decode(mgr(), bytes, 1)[0]);
+	}
+
+	/** Its binary name is over 127 chars, as a deeply nested class's may be. */
+	public static class LongNamedPointWhoseBinaryNameRunsPastOneHundredAndTwentySevenCharsAsADeeplyNestedInnerClassesNameCanDo
+			extends Point {}
+
+	@Test
+	public void aClassNameOver127CharsTravels() {
+		Point p = new LongNamedPointWhoseBinaryNameRunsPastOneHundredAndTwentySevenCharsAsADeeplyNestedInnerClassesNameCanDo();
+		p.x = 5;
+		Point[] array = (Point[]) Array.newInstance(p.getClass(), 1);
+		array[0] = p;
+		Object[] back = roundTrip(p.getClass(), array);
+		assertSame(p.getClass(), back[0]);
+		assertSame(array.getClass(), back[1].getClass());
+		assertEquals(5, ((Point[]) back[1])[0].x);
+		byte[] bytes = rename(encode(mgr(), p), "$LongNamed", "$LongNamex");
+		assertEquals(Map.of("x", 5, "y", 0), decode(mgr(), bytes, 1)[0]);
+	}
+
+	@Test
+	public void threadsSharingAManagerGetWholeObjects() throws Exception {
+		Plain p = new Plain();
+		p.l = 8;
+		byte[] bytes = encode(mgr(), p);
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		try {
+			for (int round = 0; round < 500; round++) {
+				Binary3CoderMgr writer = mgr(), reader = mgr();
+				CyclicBarrier start = new CyclicBarrier(4);
+				List<Future<Object[]>> results = new ArrayList<>();
+				for (int t = 0; t < 4; t++) results.add(pool.submit(() -> {
+					start.await();
+					byte[] written = encode(writer, p);
+					start.await();
+					return new Object[] {written, decode(reader, bytes, 1)[0]};
+				}));
+				for (Future<Object[]> r : results) {
+					assertArrayEquals(bytes, (byte[]) r.get()[0]);
+					assertEquals(8, ((Plain) r.get()[1]).l);
+				}
+			}
+		} finally {
+			pool.shutdown();
+		}
 	}
 
 	private static Binary3CoderMgr nativePointMgr() {

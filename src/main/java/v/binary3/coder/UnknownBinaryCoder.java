@@ -28,7 +28,7 @@ public class UnknownBinaryCoder implements Binary3Coder {
 
 	@Override
 	public Object decode(int type, InputDataView in) {
-		int nameLength = in.readByte();
+		int nameLength = in.readByte() & 0xff;
 		in.readPos(in.readPos() + nameLength);
 		if (type == 50) {
 			Map<String, Object> fields = new HashMap<String, Object>();

@@ -8,6 +8,9 @@ import v.common.buf.InputDataView;
 import v.common.buf.OutputDataView;
 
 public class ClassBinaryCoder extends ObjBinaryCoder {
+	private static final Class<?>[] PRIMITIVES = {boolean.class, byte.class, short.class, char.class, int.class,
+			long.class, float.class, double.class, void.class};
+
 	public ClassBinaryCoder(Binary3Class bc, Binary3CoderMgr mgr) {
 		super(bc, mgr);
 	}
@@ -27,12 +30,13 @@ public class ClassBinaryCoder extends ObjBinaryCoder {
 	@Override
 	public Object decode(int tag, InputDataView iv) {
 		Binary3Util.passClassInfo(bclz, iv);
-		String clazzStr=Binary3Util.readName(iv.readByte(), iv);
+		String clazzStr=Binary3Util.readName(iv.readByte()&0xff, iv);
 		try {
 			// Passing false loads the class without running its static initializers. An unknown
 			// name decodes to Void.class instead of failing.
 			return Class.forName(clazzStr, false, ClassBinaryCoder.class.getClassLoader());
 		} catch (ClassNotFoundException e) {
+			for (Class<?> c : PRIMITIVES) if (c.getName().equals(clazzStr)) return c;
 			return Void.class;
 		}
 	}
