@@ -201,7 +201,6 @@ public final class Binary3CoderMgr implements Binary3Coder,Initializable {
 		decoders[0]=NullBinaryCoder.INSTANCE;
 		
 		decoders[4]=BoolBinaryCoder.INSTANCE;
-		decoders[4]=BoolBinaryCoder.INSTANCE;
 		decoders[5]=BoolBinaryCoder.INSTANCE;
 		
 		decoders[8]=ByteBinaryCoder.INSTANCE;
