@@ -18,7 +18,7 @@ public final class ByteBinaryCoder implements Binary3Coder {
 
 	@Override
 	public Byte decode(int type, InputDataView in) {
-		return Byte.valueOf((byte) in.readByte());
+		return Byte.valueOf(in.readByte());
 	}
 
 }

@@ -18,7 +18,7 @@ public final class ShortBinaryCoder implements Binary3Coder {
 
 	@Override
 	public Short decode(int type, InputDataView in) {
-		return new Short((short) in.readShort());
+		return new Short(in.readShort());
 	}
 
 }

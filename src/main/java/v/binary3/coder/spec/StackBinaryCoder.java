@@ -47,7 +47,7 @@ public class StackBinaryCoder extends BaseObjBinaryCoder {
 		if(typeCode==0){
 			return null;
 		}
-		return (String)StrBinaryCoder.INSTANCE.decode(typeCode,iv);
+		return StrBinaryCoder.INSTANCE.decode(typeCode,iv);
 	}
 
 	private int decodeNum(InputDataView iv){
