@@ -19,7 +19,7 @@ public final class BoolsCoder implements ArrayCoder {
 		final int len = arr.length;
 		out.writeByte(52);
 		VBufUtil.encodeNumber(len, out);
-		out.writeByte(4);// FalseBinaryCoder
+		out.writeByte(4);// BoolBinaryCoder
 		
 		if (len == 0) return;
 		
@@ -42,7 +42,7 @@ public final class BoolsCoder implements ArrayCoder {
 	@Override
 	public Object decode(int len, int type, InputDataView in) {
 		//skip type
-		//skip FalseBinaryCoder
+		//skip BoolBinaryCoder
 		if (len < 0) throw new IllegalArgumentException("negative array length: " + len);
 		if (len == 0) return new boolean[0];
 		
