@@ -319,15 +319,13 @@ public final class Binary3CoderMgr implements Binary3Coder,Initializable {
 	}
 	
 	private final void addCoder(Binary3Class bclz,Binary3Coder coder) {
-		Class<?> clz=bclz.clz;
 		if(bclz.nativeId>0) nativeCoders.set(bclz.nativeId,coder);
-		coders.put(clz, coder);
+		coders.put(bclz.clz, coder);
 		hashCoders.put(bclz.clazzHash, coder);
 	}
 	
 	private final void addArrayCoder(Binary3Class bclz,ArrayBinaryCoder coder) {
-		Class<?> clz=bclz.clz;
-		coders.put(clz, coder);
+		coders.put(bclz.clz, coder);
 		hashCoders.put(bclz.clazzHash, coder);
 	}
 	

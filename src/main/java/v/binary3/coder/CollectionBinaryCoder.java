@@ -30,7 +30,6 @@ public class CollectionBinaryCoder extends ObjBinaryCoder {
 	@Override
 	protected void decodeContent(Object o, InputDataView in) {
 		int len = VBufUtil.decodeNumberInt(in);
-		Object v;
 		
 		Collection<Object> col = (Collection<Object>) o;
 		for (int i = 0; i < len; i++) {
@@ -38,8 +37,7 @@ public class CollectionBinaryCoder extends ObjBinaryCoder {
 			if ((type = in.readByte()) == 0) {
 				col.add(null);
 			} else {
-				v = this.mgr.decode(type, in);
-				col.add(v);
+				col.add(this.mgr.decode(type, in));
 			}
 		}
 	}
